@@ -1,0 +1,5 @@
+package com.zaldefen.jc.ksfcw;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
