@@ -30,7 +30,7 @@ public class picDB extends SQLiteOpenHelper {
 
 	/** 某类别的全部图片，没有时返回 null */
 	public picItem[] getAll(int classId) {
-		Cursor c = db.query(TABLE, new String[] { "picname", "picbyte", "classid" },
+		Cursor c = db.query(TABLE, new String[] { "picname", "picbyte" },
 				"classid = ?", new String[] { "" + classId }, null, null, "_id");
 		try {
 			if (c.getCount() == 0) {
@@ -41,7 +41,6 @@ public class picDB extends SQLiteOpenHelper {
 				items[i] = new picItem();
 				items[i].setPicname(c.getString(0));
 				items[i].setPicbyte(c.getBlob(1));
-				items[i].setClassId(c.getInt(2));
 			}
 			return items;
 		} finally {
