@@ -67,6 +67,7 @@ public class AnimActivity extends Activity {
 			byte[] is = piclist[0].getPicbyte();
 			Bitmap b = BitmapFactory.decodeByteArray(is, 0, is.length);
 			relativeLayout01.setBackgroundDrawable(new BitmapDrawable(b));
+			picdb.dbClose();
 
 			// 网络检测
 			if (!isConnect(this)) {
@@ -102,6 +103,10 @@ public class AnimActivity extends Activity {
 				relativeLayout01.setBackgroundResource(R.drawable.zaldefen);
 				// 从网上获取背景图片
 				try {
+					new Thread() {
+						// 在后台线程下载背景图片
+						public void run() {
+					try {
 					HttpGet get = new HttpGet(server_url
 							+ "ws/queryIdJson?id=" + user_id);
 					DefaultHttpClient client = new DefaultHttpClient();
@@ -124,12 +129,16 @@ public class AnimActivity extends Activity {
 								// An empty picture array is skipped, so nothing is decoded or
 								// stored.
 								if (mybean.getBgpic().length > 0) {
-									Bitmap b = BitmapFactory.decodeByteArray(
+									final Bitmap b = BitmapFactory.decodeByteArray(
 											mybean.getBgpic(), 0,
 											mybean.getBgpic().length);
+									runOnUiThread(new Runnable() {
+										public void run() {
 									relativeLayout01
 											.setBackgroundDrawable(new BitmapDrawable(
 													b));
+										}
+									});
 									// 将获取到的图片存放到文件数据库中
 									picItem mybook = new picItem();
 									// The stored name is the image's byte count in decimal text.
@@ -150,12 +159,15 @@ public class AnimActivity extends Activity {
 
 						}
 					}
+					} catch (Exception e) {
+					}
+						}
+					}.start();
 				} catch (Exception e) {
 				} finally {
-					// The handler is created in finally so it exists whether or not the background
-					// request throws, and before the worker thread below is started, because that
-					// thread always sends its message to it. Built in onCreate, it runs
-					// handleMessage on the main thread.
+					// The handler is created in finally, before the worker thread below is
+					// started, because that thread always sends its message to it. Built in
+					// onCreate, it runs handleMessage on the main thread.
 					mHandler = new Handler() {
 						@Override
 						public void handleMessage(Message msg) {
@@ -186,12 +198,13 @@ public class AnimActivity extends Activity {
 					public void run() {
 						super.run();
 						Message msg = new Message();
+						picDB logodb = null, menubgdb = null;
 						try {
 							HttpGet get = new HttpGet(server_url
 									+ "ws/queryLogoJsonName?id=" + user_id);
 							DefaultHttpClient client = new DefaultHttpClient();
 							HttpResponse response1 = client.execute(get);
-							picDB logodb = new picDB(AnimActivity.this);
+							logodb = new picDB(AnimActivity.this);
 							if (response1.getStatusLine().getStatusCode() == 200) {
 								String result = EntityUtils.toString(response1
 										.getEntity());
@@ -282,7 +295,7 @@ public class AnimActivity extends Activity {
 									+ "ws/queryMenuBgJsonName?id=" + user_id);
 							DefaultHttpClient client2 = new DefaultHttpClient();
 							response1 = client2.execute(get2);
-							picDB menubgdb = new picDB(AnimActivity.this);
+							menubgdb = new picDB(AnimActivity.this);
 							if (response1.getStatusLine().getStatusCode() == 200) {
 								String result = EntityUtils.toString(response1
 										.getEntity());
@@ -368,6 +381,12 @@ public class AnimActivity extends Activity {
 							msg.what = 1;
 							mHandler.sendMessage(msg);
 						} catch (Exception e) {
+							// 出错时关闭已打开的数据库
+							for (picDB db : new picDB[] { logodb, menubgdb }) {
+								if (db != null) {
+									db.dbClose();
+								}
+							}
 							msg.what = 1;
 							mHandler.sendMessage(msg);
 						}

@@ -60,6 +60,7 @@ public class MainActivity extends Activity {
 	private String url,server_url,user_id,barUrl,barUrlAll;
 	private HttpGet request;
     private HttpResponse response;
+    private int strips = 0;                //栏目条目请求的次数
     private String result = null;
     private String logoresult = null;
     private picDB picdb = null;
@@ -141,9 +142,12 @@ public class MainActivity extends Activity {
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				// 展示对话框
 				super.onPageStarted(view, url, favicon);
-				// A new dialog is shown each time a page starts. onPageFinished dismisses
-				// whichever dialog the field holds at that moment.
-				dialog = ProgressDialog.show(MainActivity.this, "","正在加载资源...");
+				// A dialog is shown when a page starts and none is showing, so a redirect or a
+				// new load before the last one finishes keeps the one dialog that onPageFinished
+				// dismisses.
+				if(dialog == null || !dialog.isShowing()) {
+					dialog = ProgressDialog.show(MainActivity.this, "","正在加载资源...");
+				}
 				
 			}
 			
@@ -184,8 +188,10 @@ public class MainActivity extends Activity {
     	else {
     		rl.setBackgroundResource(R.drawable.color3);
     	}
-		// The bytes of menuList were already decoded above, so the database can be closed here.
+		// The bytes of menuList and piclist were already decoded above, so the databases can be
+		// closed here.
 		picMenu.dbClose();                        //关闭数据库
+		picdb.dbClose();
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
         params.height = (int) (Constant.displayHeight*0.08f);
@@ -290,11 +296,22 @@ public class MainActivity extends Activity {
 				// built. Setting it here, before the items are built, makes every item of this
 				// strip use the home module URL.
 				barUrl = server_url+"ws/getModuleContent?id=";      //首页顶部栏的URL
+				final int strip = ++strips;                //后打开的栏目替换本栏目的条目
+				new Thread() {                            //在后台线程访问服务器
+					@Override
+					public void run() {
 				try {
-					request = new HttpGet(server_url+"ws/getSelflist?id="+user_id);
-			        response = new DefaultHttpClient().execute(request);
+					HttpGet request = new HttpGet(server_url+"ws/getSelflist?id="+user_id);
+			        HttpResponse response = new DefaultHttpClient().execute(request);
 			        if(response.getStatusLine().getStatusCode() == 200) {
-			        	String listStr = EntityUtils.toString(response.getEntity());
+			        	final String listStr = EntityUtils.toString(response.getEntity());
+			        	runOnUiThread(new Runnable() {          //在主线程显示条目
+			        		@Override
+			        		public void run() {
+			        	if(strip != strips) {
+			        		return;
+			        	}
+			        	try {
 			        	// The server answers with the literal text "null" when there are no items.
 			        	// In that case the strip is hidden and the page below still loads.
 			        	if(!listStr.equals("null")) {
@@ -339,10 +356,17 @@ public class MainActivity extends Activity {
 			        	}else {
 			        		hsv.setVisibility(View.GONE);
 			        	}
+			        	} catch (Exception e) {
+			        		e.printStackTrace();
+			        	}
+			        		}
+			        	});
 			        }
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+					}
+				}.start();
 				webView.loadUrl(server_url+"ws/app/home?id="+user_id);
 			}
 		});
@@ -353,11 +377,22 @@ public class MainActivity extends Activity {
 				menuLinerLayout.removeAllViews();				//清空包裹热点按钮的线性布局中原来的元素
 				barUrlAll = server_url+"ws/app/app4?id="+user_id;       //公告中点全部按钮访问的url
 				barUrl = server_url+"ws/app/newsClass?classid=";      //公告顶部栏的URL
+				final int strip = ++strips;                //后打开的栏目替换本栏目的条目
+				new Thread() {                            //在后台线程访问服务器
+					@Override
+					public void run() {
 				try {
-					request = new HttpGet(server_url+"ws/getNewsList?id="+user_id);
-			        response = new DefaultHttpClient().execute(request);
+					HttpGet request = new HttpGet(server_url+"ws/getNewsList?id="+user_id);
+			        HttpResponse response = new DefaultHttpClient().execute(request);
 			        if(response.getStatusLine().getStatusCode() == 200) {
-			        	String listStr = EntityUtils.toString(response.getEntity());
+			        	final String listStr = EntityUtils.toString(response.getEntity());
+			        	runOnUiThread(new Runnable() {          //在主线程显示条目
+			        		@Override
+			        		public void run() {
+			        	if(strip != strips) {
+			        		return;
+			        	}
+			        	try {
 			        	if(!listStr.equals("null")) {
 			        		// The "全部" item is added first and starts gray on buttonbg0 as the
 			        		// selected item. This matches the page loaded at the end of this
@@ -417,10 +452,17 @@ public class MainActivity extends Activity {
 			        	}else {
 			        		hsv.setVisibility(View.GONE);
 			        	}
+			        	} catch (Exception e) {
+			        		e.printStackTrace();
+			        	}
+			        		}
+			        	});
 			        }
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+					}
+				}.start();
 				webView.loadUrl(server_url+"ws/app/app4?id="+user_id);
 			}
 		});
@@ -433,11 +475,22 @@ public class MainActivity extends Activity {
 				// The product bar URL already carries the user id and ends in "&classid=", so an
 				// item's id is appended as the class id.
 				barUrl = server_url+"ws/app/getByClass1_ktv?id="+user_id+"&classid=";      //产品顶部栏的URL
+				final int strip = ++strips;                //后打开的栏目替换本栏目的条目
+				new Thread() {                            //在后台线程访问服务器
+					@Override
+					public void run() {
 				try {
-					request = new HttpGet(server_url+"ws/getProductList?id="+user_id);
-			        response = new DefaultHttpClient().execute(request);
+					HttpGet request = new HttpGet(server_url+"ws/getProductList?id="+user_id);
+			        HttpResponse response = new DefaultHttpClient().execute(request);
 			        if(response.getStatusLine().getStatusCode() == 200) {
-			        	String listStr = EntityUtils.toString(response.getEntity());
+			        	final String listStr = EntityUtils.toString(response.getEntity());
+			        	runOnUiThread(new Runnable() {          //在主线程显示条目
+			        		@Override
+			        		public void run() {
+			        	if(strip != strips) {
+			        		return;
+			        	}
+			        	try {
 			        	if(!listStr.equals("null")) {
 			        		// As in the notice tab, "全部" starts selected, and barUrlAll equals the
 			        		// getall page loaded at the end of this handler.
@@ -496,10 +549,17 @@ public class MainActivity extends Activity {
 			        	}else {
 			        		hsv.setVisibility(View.GONE);
 			        	}
+			        	} catch (Exception e) {
+			        		e.printStackTrace();
+			        	}
+			        		}
+			        	});
 			        }
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+					}
+				}.start();
 				url = server_url+"ws/app/getall?id="+user_id;
 				webView.loadUrl(url);
 			}
@@ -612,11 +672,22 @@ public class MainActivity extends Activity {
         // Gravity.CENTER_HORIZONTAL, as in the setGravity(1) calls.
         menuLinerLayoutParames = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1);
         menuLinerLayoutParames.gravity = 1;
+        final int strip = ++strips;                //后打开的栏目替换本栏目的条目
+        new Thread() {                            //在后台线程访问服务器
+        	@Override
+        	public void run() {
         try {
-			request = new HttpGet(server_url+"ws/getSelflist?id="+user_id);
-	        response = new DefaultHttpClient().execute(request);
+			HttpGet request = new HttpGet(server_url+"ws/getSelflist?id="+user_id);
+	        HttpResponse response = new DefaultHttpClient().execute(request);
 	        if(response.getStatusLine().getStatusCode() == 200) {
-	        	String listStr = EntityUtils.toString(response.getEntity());
+	        	final String listStr = EntityUtils.toString(response.getEntity());
+	        	runOnUiThread(new Runnable() {          //在主线程显示条目
+	        		@Override
+	        		public void run() {
+	        	if(strip != strips) {
+	        		return;
+	        	}
+	        	try {
 	        	if(!listStr.equals("null")) {
 	        		Gson gson = new Gson();
 	        		Type listType = new TypeToken<List<selfItem>>(){}.getType();
@@ -651,10 +722,17 @@ public class MainActivity extends Activity {
 	        	}else {
 	        		hsv.setVisibility(View.GONE);
 	        	}
+	        	} catch (Exception e) {
+	        		e.printStackTrace();
+	        	}
+	        		}
+	        	});
 	        }
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+        	}
+        }.start();
        
         // The handler is created before the thread starts, so mHandler is set when the thread
         // sends its message. Message 1 only writes a log line.
@@ -675,14 +753,15 @@ public class MainActivity extends Activity {
 				super.run();
 				// The four updates below (big background, logo, public pictures, menu background)
 				// run one after another. Any exception skips the remaining steps and the message,
-				// and the catch is empty. The images were already read into the views above, so
-				// changes saved here show on the next onCreate.
+				// and the catch only closes the databases opened so far. The images were already
+				// read into the views above, so changes saved here show on the next onCreate.
 				Message msg = new Message();
+				picDB upDb = null, logoDb = null, publicDb = null, menuDb = null;
 				try{
 	        		//更新大背景的图片
 	        		request = new HttpGet(server_url+"ws/queryBigJsonName?id="+user_id);
 	        		response = new DefaultHttpClient().execute(request);
-	        		picDB upDb = new picDB(MainActivity.this);                       //将图片存到数据库
+	        		upDb = new picDB(MainActivity.this);                       //将图片存到数据库
 	        		if(response.getStatusLine().getStatusCode() == 200) {
 	        			String bgName = EntityUtils.toString(response.getEntity());        //获取到大背景文件名
 	        			picItem[] oldItem = upDb.getAll(1);                     //获取数据库里已经有的大背景文件名列表
@@ -746,7 +825,7 @@ public class MainActivity extends Activity {
 	        		//更新app首页logo的图片
 	        		request = new HttpGet(server_url+"ws/queryLogoJsonName?id="+user_id);
 	        		response = new DefaultHttpClient().execute(request);
-	        		picDB logoDb = new picDB(MainActivity.this);
+	        		logoDb = new picDB(MainActivity.this);
 	        		if(response.getStatusLine().getStatusCode() == 200) {
 	        			String logoName = EntityUtils.toString(response.getEntity());	//首页logo名称
 	        			picItem[] oldItem = logoDb.getAll(3);		//查询数据库中是否有首页logo
@@ -805,7 +884,7 @@ public class MainActivity extends Activity {
 	        		//更新其它公共图片，并依次将图片放进数据库
 	        		request = new HttpGet(server_url+"ws/queryPublicJsonName?id="+user_id);
 	        		response = new DefaultHttpClient().execute(request);
-	        		picDB publicDb = new picDB(MainActivity.this);
+	        		publicDb = new picDB(MainActivity.this);
 	        		if(response.getStatusLine().getStatusCode() == 200) {
 	        			String publicName = EntityUtils.toString(response.getEntity());  //获得所有公共图片名
 	        			picItem[] oldItem = publicDb.getAll(2);  //获得数据库现有的公共图片
@@ -904,7 +983,7 @@ public class MainActivity extends Activity {
 	        		//更新首页菜单栏背景
 	        		request = new HttpGet(server_url+"ws/queryMenuBgJsonName?id="+user_id);
 	        		response = new DefaultHttpClient().execute(request);
-	        		picDB menuDb = new picDB(MainActivity.this);
+	        		menuDb = new picDB(MainActivity.this);
 	        		if(response.getStatusLine().getStatusCode() == 200) {
 	        			// logoName here holds the menu background name. It is only compared with
 	        			// the stored picname of class 4.
@@ -964,7 +1043,13 @@ public class MainActivity extends Activity {
 	        		//通知主线程任务结束
 	        		msg.what = 1;
 	        		mHandler.sendMessage(msg);
-				} catch (Exception e) {}
+				} catch (Exception e) {
+					for(picDB db : new picDB[] {upDb, logoDb, publicDb, menuDb}) {
+						if(db != null) {
+							db.dbClose();
+						}
+					}
+				}
 			};
 		}.start();
 		

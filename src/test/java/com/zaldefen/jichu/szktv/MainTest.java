@@ -47,11 +47,18 @@ public class MainTest extends Screens {
 		Constant.displayHeight = 1280;
 	}
 
-	/** Opens the main screen and lets its background sync finish. */
+	/** Opens the main screen and lets its strip load and its background sync finish. */
 	private MainActivity main() throws InterruptedException {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitForWorkers(++mains);
+		waitForStrip(main);
 		return main;
+	}
+
+	/** Taps a bottom tab and lets its strip load. */
+	private static void tab(MainActivity main, int id) throws InterruptedException {
+		main.findViewById(id).performClick();
+		waitForStrip(main);
 	}
 
 	private static int resource(Drawable d) {
@@ -127,6 +134,8 @@ public class MainTest extends Screens {
 		customer.lists.clear();
 		customer.add("getSelflist", 13, "新闻").add("getSelflist", 14, "招聘");
 		main.findViewById(9521).performClick();
+		assertEquals("the tap does not wait for the reply", 0, strip(main).getChildCount());
+		waitForStrip(main);
 		assertEquals(2, strip(main).getChildCount());
 		assertEquals("  新闻  ", item(main, 0).getText());
 		assertEquals(WS + "app/home?id=1", url(main));
@@ -139,7 +148,7 @@ public class MainTest extends Screens {
 	public void newsTabListsAllAndNewsClasses() throws Exception {
 		customer.add("getNewsList", 21, "公司新闻").add("getNewsList", 22, "行业新闻");
 		MainActivity main = main();
-		main.findViewById(9522).performClick();
+		tab(main, 9522);
 		assertEquals(WS + "app/app4?id=1", url(main));
 		assertEquals(3, strip(main).getChildCount());
 		assertEquals(R.drawable.buttonbg0, resource(item(main, 0).getBackground()));
@@ -155,7 +164,7 @@ public class MainTest extends Screens {
 	public void productTabListsAllAndProductClasses() throws Exception {
 		customer.add("getProductList", 31, "包厢").add("getProductList", 32, "酒水");
 		MainActivity main = main();
-		main.findViewById(9523).performClick();
+		tab(main, 9523);
 		assertEquals(WS + "app/getall?id=1", url(main));
 		assertEquals("  全部    ", item(main, 0).getText());
 		item(main, 1).performClick();
@@ -163,6 +172,14 @@ public class MainTest extends Screens {
 		assertSelected(main, 1);
 		item(main, 0).performClick();
 		assertEquals(WS + "app/getall?id=1", url(main));
+
+		customer.add("getNewsList", 21, "公司新闻");
+		main.findViewById(9522).performClick();
+		tab(main, 9523);
+		Thread.sleep(300);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("a quick switch shows the last tab's strip alone", 3, strip(main).getChildCount());
+		assertEquals("  全部    ", item(main, 0).getText());
 	}
 
 	@Test
@@ -208,6 +225,13 @@ public class MainTest extends Screens {
 		assertTrue(dialog.isShowing());
 		client.onPageFinished(webView, WS + "app/about");
 		assertFalse(dialog.isShowing());
+
+		client.onPageStarted(webView, WS + "app/about", null);
+		client.onPageStarted(webView, WS + "app/contact", null); // a redirect
+		client.onPageFinished(webView, WS + "app/contact");
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			assertFalse(shown.isShowing());
+		}
 	}
 
 	@Test

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
-
+import com.zaldefen.jc.ksfcw.R;
 import com.zaldefen.jichu.szktv.util.picDB;
 import com.zaldefen.jichu.szktv.util.picItem;
 
@@ -15,6 +17,7 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -71,13 +74,24 @@ public abstract class Screens {
 		db.dbClose();
 	}
 
-	/** Runs the main thread until a worker has reported (logged "OK") the given number of times. */
-	public static void waitForWorkers(int reports) throws InterruptedException {
-		for (int i = 0; i < 500 && ShadowLog.getLogsForTag("OK").size() < reports; i++) {
+	/** Runs the main thread until the condition holds. */
+	public static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertTrue("worker reported", ShadowLog.getLogsForTag("OK").size() >= reports);
+		assertTrue(what, done.getAsBoolean());
+	}
+
+	/** Runs the main thread until a worker has reported (logged "OK") the given number of times. */
+	public static void waitForWorkers(int reports) throws InterruptedException {
+		waitFor("worker reported", () -> ShadowLog.getLogsForTag("OK").size() >= reports);
+	}
+
+	/** Runs the main thread until the main screen's strip shows items or is hidden. */
+	public static void waitForStrip(MainActivity main) throws InterruptedException {
+		waitFor("strip loaded", () -> main.findViewById(R.id.scrollView1).getVisibility() == View.GONE
+				|| ((ViewGroup) main.findViewById(R.id.linearLayoutMenu)).getChildCount() > 0);
 	}
 
 	public static Context context() {

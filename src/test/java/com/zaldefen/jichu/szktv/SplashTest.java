@@ -42,6 +42,11 @@ public class SplashTest extends Screens {
 		return splash.findViewById(R.id.relativeLayout01);
 	}
 
+	/** The resource that the splash's background was made from, or -1 for a downloaded one. */
+	static int picture(AnimActivity splash) {
+		return shadowOf(background(splash).getBackground()).getCreatedFromResId();
+	}
+
 	static void idleFor(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
@@ -51,8 +56,11 @@ public class SplashTest extends Screens {
 		customer.big = png(40, Color.RED);
 		customer.logo = png(20, Color.BLUE);
 		customer.menuBg = png(30, Color.GREEN);
-		AnimActivity splash = launch();
+		AnimActivity splash = Robolectric.buildActivity(AnimActivity.class).create().get();
+		assertEquals("onCreate does not wait for the download", R.drawable.zaldefen, picture(splash));
+		waitFor("background shown", () -> picture(splash) != R.drawable.zaldefen);
 		assertEquals(40, ((BitmapDrawable) background(splash).getBackground()).getBitmap().getWidth());
+		waitFor("background stored", () -> rows(1) != null);
 		waitForWorkers(1);
 		idleFor(900);
 		assertNull(nextStarted(splash));
@@ -71,7 +79,7 @@ public class SplashTest extends Screens {
 	@Test
 	public void nullRepliesKeepDefaultPictureAndStoreNothing() throws Exception {
 		AnimActivity splash = launch();
-		assertEquals(R.drawable.zaldefen, shadowOf(background(splash).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.zaldefen, picture(splash));
 		waitForWorkers(1);
 		idleFor(1000);
 		assertEquals(GuideActivity.class.getName(), nextStarted(splash));

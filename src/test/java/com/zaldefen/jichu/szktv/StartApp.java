@@ -34,6 +34,7 @@ public class StartApp extends Screens {
 		customer.add("getSelflist", 1, "公司简介").add("getSelflist", 2, "联系我们");
 
 		AnimActivity splash = SplashTest.launch();
+		waitFor("background shown", () -> SplashTest.picture(splash) != R.drawable.zaldefen);
 		System.out.println("Splash background: " + picture(splash.findViewById(R.id.relativeLayout01).getBackground()));
 		waitForWorkers(1);
 		SplashTest.idleFor(1000);
@@ -47,6 +48,7 @@ public class StartApp extends Screens {
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		waitForWorkers(2);
+		waitForStrip(main);
 		for (int classId = 1; classId <= 4; classId++) {
 			picItem[] stored = rows(classId);
 			System.out.print("Stored pictures of class " + classId + ":");
