@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -229,9 +230,9 @@ public class MainActivity extends Activity {
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
 				ImageView ii = (ImageView)view;
-				if(event.getAction()== event.ACTION_DOWN){
+				if(event.getAction()== MotionEvent.ACTION_DOWN){
 					ii.setImageResource(R.drawable.home1);
-				}else if(event.getAction()== event.ACTION_UP) {
+				}else if(event.getAction()== MotionEvent.ACTION_UP) {
 					ii.setImageResource(R.drawable.home);
 				}
 				return false;
@@ -241,9 +242,9 @@ public class MainActivity extends Activity {
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
 				ImageView ii = (ImageView)view;
-				if(event.getAction()== event.ACTION_DOWN){
+				if(event.getAction()== MotionEvent.ACTION_DOWN){
 					ii.setImageResource(R.drawable.news1);
-				}else if(event.getAction()== event.ACTION_UP) {
+				}else if(event.getAction()== MotionEvent.ACTION_UP) {
 					ii.setImageResource(R.drawable.news);
 				}
 				return false;
@@ -253,9 +254,9 @@ public class MainActivity extends Activity {
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
 				ImageView ii = (ImageView)view;
-				if(event.getAction()== event.ACTION_DOWN){
+				if(event.getAction()== MotionEvent.ACTION_DOWN){
 					ii.setImageResource(R.drawable.product1);
-				}else if(event.getAction()== event.ACTION_UP) {
+				}else if(event.getAction()== MotionEvent.ACTION_UP) {
 					ii.setImageResource(R.drawable.product);
 				}
 				return false;
@@ -265,9 +266,9 @@ public class MainActivity extends Activity {
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
 				ImageView ii = (ImageView)view;
-				if(event.getAction()== event.ACTION_DOWN){
+				if(event.getAction()== MotionEvent.ACTION_DOWN){
 					ii.setImageResource(R.drawable.message1);
-				}else if(event.getAction()== event.ACTION_UP) {
+				}else if(event.getAction()== MotionEvent.ACTION_UP) {
 					ii.setImageResource(R.drawable.message);
 				}
 				return false;
@@ -277,9 +278,9 @@ public class MainActivity extends Activity {
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
 				ImageView ii = (ImageView)view;
-				if(event.getAction()== event.ACTION_DOWN){
+				if(event.getAction()== MotionEvent.ACTION_DOWN){
 					ii.setImageResource(R.drawable.more1);
-				}else if(event.getAction()== event.ACTION_UP) {
+				}else if(event.getAction()== MotionEvent.ACTION_UP) {
 					ii.setImageResource(R.drawable.more);
 				}
 				return false;
@@ -325,7 +326,7 @@ public class MainActivity extends Activity {
 			        			tt.setPadding(0, 10, 0, 10);
 			        			tt.setTextSize(16);
 			        			tt.setTag(obj.getId());
-			        			tt.setGravity(1);
+			        			tt.setGravity(Gravity.CENTER_HORIZONTAL);
 			        			tt.setBackgroundResource(R.drawable.buttonbg1);
 			        			tt.setOnClickListener(new OnClickListener() {
 			        				@Override
@@ -402,7 +403,7 @@ public class MainActivity extends Activity {
 		        			all.setPadding(0, 10, 0, 10);
 		        			all.setTextSize(16);
 		        			all.setTextColor(Color.GRAY);
-		        			all.setGravity(1);
+		        			all.setGravity(Gravity.CENTER_HORIZONTAL);
 		        			all.setBackgroundResource(R.drawable.buttonbg0);
 		        			all.setOnClickListener(new OnClickListener() {
 			        			@Override
@@ -429,7 +430,7 @@ public class MainActivity extends Activity {
 			        			tt.setPadding(0, 10, 0, 10);
 			        			tt.setTextSize(16);
 			        			tt.setTag(obj.getId());
-			        			tt.setGravity(1);
+			        			tt.setGravity(Gravity.CENTER_HORIZONTAL);
 			        			tt.setBackgroundResource(R.drawable.buttonbg1);
 			        			tt.setOnClickListener(new OnClickListener() {
 			        				@Override
@@ -500,7 +501,7 @@ public class MainActivity extends Activity {
 		        			all.setTextSize(16);
 		        			all.setTextColor(Color.GRAY);
 		        			all.setBackgroundResource(R.drawable.buttonbg0);
-		        			all.setGravity(1);
+		        			all.setGravity(Gravity.CENTER_HORIZONTAL);
 		        			all.setOnClickListener(new OnClickListener() {
 			        			@Override
 		        				public void onClick(View v) {
@@ -526,7 +527,7 @@ public class MainActivity extends Activity {
 			        			tt.setPadding(0, 10, 0, 10);
 			        			tt.setTextSize(16);
 			        			tt.setTag(obj.getId());
-			        			tt.setGravity(1);
+			        			tt.setGravity(Gravity.CENTER_HORIZONTAL);
 			        			tt.setBackgroundResource(R.drawable.buttonbg1);
 			        			tt.setOnClickListener(new OnClickListener() {
 			        				@Override
@@ -626,11 +627,11 @@ public class MainActivity extends Activity {
         TextView tv3 = new TextView(this);
         TextView tv4 = new TextView(this);
         TextView tv5 = new TextView(this);
-        tv1.setGravity(1);
-        tv2.setGravity(1);
-        tv3.setGravity(1);
-        tv4.setGravity(1);
-        tv5.setGravity(1);
+        tv1.setGravity(Gravity.CENTER_HORIZONTAL);
+        tv2.setGravity(Gravity.CENTER_HORIZONTAL);
+        tv3.setGravity(Gravity.CENTER_HORIZONTAL);
+        tv4.setGravity(Gravity.CENTER_HORIZONTAL);
+        tv5.setGravity(Gravity.CENTER_HORIZONTAL);
         tv1.setText("首页");tv1.setTextSize(12);tv1.setTextColor(Color.WHITE);
         tv2.setText("公告");tv2.setTextSize(12);tv2.setTextColor(Color.WHITE);
         tv3.setText("产品");tv3.setTextColor(Color.WHITE);tv3.setTextSize(12);
@@ -668,10 +669,9 @@ public class MainActivity extends Activity {
         hsv.setBackgroundResource(R.drawable.buttonbg1);
         menuLinerLayout = (LinearLayout)findViewById(R.id.linearLayoutMenu);
         menuLinerLayout.setOrientation(LinearLayout.HORIZONTAL);
-        // Weight 1 spreads the strip items across the free width. Gravity 1 is
-        // Gravity.CENTER_HORIZONTAL, as in the setGravity(1) calls.
+        // Weight 1 spreads the strip items across the free width.
         menuLinerLayoutParames = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1);
-        menuLinerLayoutParames.gravity = 1;
+        menuLinerLayoutParames.gravity = Gravity.CENTER_HORIZONTAL;
         final int strip = ++strips;                //后打开的栏目替换本栏目的条目
         new Thread() {                            //在后台线程访问服务器
         	@Override
@@ -700,7 +700,7 @@ public class MainActivity extends Activity {
 	        			tt.setTextSize(16);
 	        			tt.setTag(obj.getId());
 	        			tt.setBackgroundResource(R.drawable.buttonbg1);
-	        			tt.setGravity(1);
+	        			tt.setGravity(Gravity.CENTER_HORIZONTAL);
 	        			tt.setOnClickListener(new OnClickListener() {
 	        				@Override
 	        				public void onClick(View v) {
