@@ -56,8 +56,7 @@ public class AnimActivity extends Activity {
 		// 读取设置的服务器地址
 		server_url = this.getString(R.string.server_url);
 		user_id = this.getString(R.string.user_id);
-		relativeLayout01 = (RelativeLayout) this
-				.findViewById(R.id.relativeLayout01);
+		relativeLayout01 = this.findViewById(R.id.relativeLayout01);
 
 		picdb = new picDB(this);
 		// 首先从文件数据库里面读取背景图片，如果没有，那么再从网上获取，然后跳转到导航页

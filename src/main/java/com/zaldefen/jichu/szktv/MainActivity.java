@@ -88,8 +88,8 @@ public class MainActivity extends Activity {
 		MyApplication.getInstance().addActivity(this);   //在应用退出中将本activity添加进退出列表中
 		server_url=getString(R.string.server_url);
 		user_id=getString(R.string.user_id);
-		imageBit = (RelativeLayout) findViewById(R.id.linearLayout03);
-		appName = (TextView) findViewById(R.id.textView1);
+		imageBit = findViewById(R.id.linearLayout03);
+		appName = findViewById(R.id.textView1);
 		//从本地数据库获取首页菜单背景和logo图片
         picDB picMenu = new picDB(this);
         // menuList is read here and used twice, for the top bar and for the bottom menu, before
@@ -130,7 +130,7 @@ public class MainActivity extends Activity {
 		bundle = new Bundle();
 		 
 		 //用webView显示页面
-		webView = (WebView) findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 		WebSettings settings = webView.getSettings();
 	     settings.setJavaScriptCanOpenWindowsAutomatically(true);//设置js可以直接打开窗口，如window.open()，默认为false
 	     settings.setJavaScriptEnabled(true);//是否允许执行js，默认为false
@@ -180,7 +180,7 @@ public class MainActivity extends Activity {
 		//通过修改服务器的资源来改变页面的内容
 		webView.loadUrl(server_url+"ws/app/home?id="+user_id);
 		
-		RelativeLayout rl = (RelativeLayout) findViewById(R.id.RelativeLayout1);
+		RelativeLayout rl = findViewById(R.id.RelativeLayout1);
 		if(menuList!=null) {
     		byte[] picbyte = menuList[0].getPicbyte();
             Bitmap bitmapMenu = BitmapFactory.decodeByteArray(picbyte,0,picbyte.length);
@@ -318,7 +318,7 @@ public class MainActivity extends Activity {
 			        	if(!listStr.equals("null")) {
 			        		Gson gson = new Gson();
 			        		Type listType = new TypeToken<List<selfItem>>(){}.getType();
-			        		List<selfItem> selfitem = (List<selfItem>)gson.fromJson(listStr,listType);		//自定义模块项目
+			        		List<selfItem> selfitem = gson.fromJson(listStr,listType);		//自定义模块项目
 			        		for (int i = 0;i<selfitem.size();i++) {
 			        			selfItem obj = selfitem.get(i);
 			        			TextView tt = new TextView(MainActivity.this);
@@ -422,7 +422,7 @@ public class MainActivity extends Activity {
 		        			menuLinerLayout.addView(all,menuLinerLayoutParames);
 			        		Gson gson = new Gson();
 			        		Type listType = new TypeToken<List<selfItem>>(){}.getType();
-			        		List<selfItem> selfitem = (List<selfItem>)gson.fromJson(listStr,listType);
+			        		List<selfItem> selfitem = gson.fromJson(listStr,listType);
 			        		for (int i = 0;i<selfitem.size();i++) {
 			        			selfItem obj = selfitem.get(i);
 			        			TextView tt = new TextView(MainActivity.this);
@@ -519,7 +519,7 @@ public class MainActivity extends Activity {
 		        			menuLinerLayout.addView(all,menuLinerLayoutParames);
 			        		Gson gson = new Gson();
 			        		Type listType = new TypeToken<List<selfItem>>(){}.getType();
-			        		List<selfItem> selfitem = (List<selfItem>)gson.fromJson(listStr,listType);
+			        		List<selfItem> selfitem = gson.fromJson(listStr,listType);
 			        		for (int i = 0;i<selfitem.size();i++) {
 			        			selfItem obj = selfitem.get(i);
 			        			TextView tt = new TextView(MainActivity.this);
@@ -665,9 +665,9 @@ public class MainActivity extends Activity {
         // This is the initial strip, built the same way as the home tab's strip, so barUrl gets
         // the home module URL.
         barUrl = server_url+"ws/getModuleContent?id=";      //首页顶部栏的URL
-        hsv = (HorizontalScrollView) findViewById(R.id.scrollView1);
+        hsv = findViewById(R.id.scrollView1);
         hsv.setBackgroundResource(R.drawable.buttonbg1);
-        menuLinerLayout = (LinearLayout)findViewById(R.id.linearLayoutMenu);
+        menuLinerLayout = findViewById(R.id.linearLayoutMenu);
         menuLinerLayout.setOrientation(LinearLayout.HORIZONTAL);
         // Weight 1 spreads the strip items across the free width.
         menuLinerLayoutParames = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1);
@@ -691,7 +691,7 @@ public class MainActivity extends Activity {
 	        	if(!listStr.equals("null")) {
 	        		Gson gson = new Gson();
 	        		Type listType = new TypeToken<List<selfItem>>(){}.getType();
-	        		List<selfItem> selfitem = (List<selfItem>)gson.fromJson(listStr,listType);		//自定义模块条目
+	        		List<selfItem> selfitem = gson.fromJson(listStr,listType);		//自定义模块条目
 	        		for (int i = 0;i<selfitem.size();i++) {
 	        			selfItem obj = selfitem.get(i);
 	        			TextView tt = new TextView(MainActivity.this);
@@ -895,7 +895,7 @@ public class MainActivity extends Activity {
 		        			Type listType = new TypeToken<List<WsPublic>>(){}.getType();
 		        			// The name list is parsed before the branch, but it is only used when
 		        			// pictures are already stored.
-		        			List<WsPublic> namelist = (List<WsPublic>)gson.fromJson(publicName,listType);
+		        			List<WsPublic> namelist = gson.fromJson(publicName,listType);
 		        			if(oldItem==null || oldItem.length<=0) {		//数据库中没有图片，第一次安装
 		        				request = new HttpGet(server_url+"ws/queryPublicJson?id="+user_id);
 		        				response = new DefaultHttpClient().execute(request);
@@ -904,7 +904,7 @@ public class MainActivity extends Activity {
 		        					if(allPublic.equals("null")) {
 		        						//没有公共图片
 		        					} else {
-		        						List<WsPublic> namelist1 = (List<WsPublic>)gson.fromJson(allPublic,listType);
+		        						List<WsPublic> namelist1 = gson.fromJson(allPublic,listType);
 				        				int i = 0;
 				        				picDB picDb = new picDB(MainActivity.this);
 				        				if(namelist1!=null && namelist1.size()>0) {
@@ -1113,7 +1113,7 @@ public class MainActivity extends Activity {
 		} else {
 			//退出应用，将用户的userId设置为-1
 			sharedPreferenceData sd = new sharedPreferenceData();
-			sd.saveUserId(this, (long)-1);
+			sd.saveUserId(this, -1);
 			sd.saveUserName(this, null);
 			MyApplication.getInstance().exit();
 		}
