@@ -139,17 +139,17 @@ public class AnimActivity extends Activity {
 										}
 									});
 									// 将获取到的图片存放到文件数据库中
-									picItem mybook = new picItem();
+									picItem recording = new picItem();
 									// The stored name is the image's byte count in decimal text.
 									// For example, a 20480-byte image is stored under "20480". The
 									// logo and menu steps compare this text with the reply from
 									// the matching Name endpoint to decide whether to download
 									// again.
-									mybook.setPicname(""
+									recording.setPicname(""
 											+ mybean.getBgpic().length);
-									mybook.setPicbyte(mybean.getBgpic());
-									mybook.setClassId(1);
-									picdb.insert(mybook);
+									recording.setPicbyte(mybean.getBgpic());
+									recording.setClassId(1);
+									picdb.insert(recording);
 									picdb.dbClose();
 								}
 							}
@@ -237,13 +237,13 @@ public class AnimActivity extends Activity {
 												picDB mpicdb = new picDB(
 														AnimActivity.this);
 												// 将从服务器获取的logo保存到数据库中
-												picItem mybook = new picItem();
-												mybook.setPicname(""
+												picItem recording = new picItem();
+												recording.setPicname(""
 														+ mybean.getBgpic().length);
-												mybook.setPicbyte(mybean
+												recording.setPicbyte(mybean
 														.getBgpic());
-												mybook.setClassId(3);
-												mpicdb.insert(mybook);
+												recording.setClassId(3);
+												mpicdb.insert(recording);
 												mpicdb.dbClose();
 											}
 										}
@@ -271,13 +271,13 @@ public class AnimActivity extends Activity {
 												picDB mpicdb = new picDB(
 														AnimActivity.this);
 												// 将从服务器获取的logo保存到数据库中
-												picItem mybook = new picItem();
-												mybook.setPicname(""
+												picItem recording = new picItem();
+												recording.setPicname(""
 														+ mybean.getBgpic().length);
-												mybook.setPicbyte(mybean
+												recording.setPicbyte(mybean
 														.getBgpic());
-												mybook.setClassId(3);
-												mpicdb.update(mybook);
+												recording.setClassId(3);
+												mpicdb.update(recording);
 												mpicdb.dbClose();
 											}
 										}
@@ -325,13 +325,13 @@ public class AnimActivity extends Activity {
 												picDB mpicdb = new picDB(
 														AnimActivity.this);
 												// 将从服务器获取的菜单背景图片保存到数据库中
-												picItem mybook = new picItem();
-												mybook.setPicname(""
+												picItem recording = new picItem();
+												recording.setPicname(""
 														+ mybean.getBgpic().length);
-												mybook.setPicbyte(mybean
+												recording.setPicbyte(mybean
 														.getBgpic());
-												mybook.setClassId(4);
-												mpicdb.insert(mybook);
+												recording.setClassId(4);
+												mpicdb.insert(recording);
 												mpicdb.dbClose();
 											}
 										}
@@ -360,13 +360,13 @@ public class AnimActivity extends Activity {
 												picDB mpicdb = new picDB(
 														AnimActivity.this);
 												// 将从服务器获取的菜单背景图片保存到数据库中
-												picItem mybook = new picItem();
-												mybook.setPicname(""
+												picItem recording = new picItem();
+												recording.setPicname(""
 														+ mybean.getBgpic().length);
-												mybook.setPicbyte(mybean
+												recording.setPicbyte(mybean
 														.getBgpic());
-												mybook.setClassId(4);
-												mpicdb.update(mybook);
+												recording.setClassId(4);
+												mpicdb.update(recording);
 												mpicdb.dbClose();
 											}
 										}

@@ -985,11 +985,9 @@ public class MainActivity extends Activity {
 	        		response = new DefaultHttpClient().execute(request);
 	        		menuDb = new picDB(MainActivity.this);
 	        		if(response.getStatusLine().getStatusCode() == 200) {
-	        			// logoName here holds the menu background name. It is only compared with
-	        			// the stored picname of class 4.
-	        			String logoName = EntityUtils.toString(response.getEntity());	//首页菜单背景名称
+	        			String menuName = EntityUtils.toString(response.getEntity());	//首页菜单背景名称
 	        			picItem[] oldItem = menuDb.getAll(4);		//查询数据库中是否有首页菜单背景
-	        			if(logoName.equals("null")) {
+	        			if(menuName.equals("null")) {
 	        				//没有菜单背景图片
 	        			} else {
 		        			if(oldItem==null || oldItem.length<=0) {     //数据库中没有图片，则为第一次安装，将获得的图片存进数据库
@@ -1015,7 +1013,7 @@ public class MainActivity extends Activity {
 			        					}
 			        				}
 			    			} else {                                  //返回的菜单背景名与存储的不一样，进行更新图片
-			    				if(!logoName.equals(oldItem[0].getPicname())){
+			    				if(!menuName.equals(oldItem[0].getPicname())){
 			    					request = new HttpGet(server_url+"ws/queryIdJsonMenuBg?id="+user_id);
 			    					response = new DefaultHttpClient().execute(request);
 			    					if(response.getStatusLine().getStatusCode() == 200){
