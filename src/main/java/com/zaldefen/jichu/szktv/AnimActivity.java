@@ -108,8 +108,7 @@ public class AnimActivity extends Activity {
 					try {
 					HttpGet get = new HttpGet(server_url
 							+ "ws/queryIdJson?id=" + user_id);
-					DefaultHttpClient client = new DefaultHttpClient();
-					HttpResponse response1 = client.execute(get);
+					HttpResponse response1 = new DefaultHttpClient().execute(get);
 					if (response1.getStatusLine().getStatusCode() == 200) {
 						String result = null;
 						try {
@@ -201,8 +200,7 @@ public class AnimActivity extends Activity {
 						try {
 							HttpGet get = new HttpGet(server_url
 									+ "ws/queryLogoJsonName?id=" + user_id);
-							DefaultHttpClient client = new DefaultHttpClient();
-							HttpResponse response1 = client.execute(get);
+							HttpResponse response1 = new DefaultHttpClient().execute(get);
 							logodb = new picDB(AnimActivity.this);
 							if (response1.getStatusLine().getStatusCode() == 200) {
 								String result = EntityUtils.toString(response1
@@ -217,8 +215,7 @@ public class AnimActivity extends Activity {
 									// 如果数据库里面没有数据，那么进行更新
 									HttpGet get1 = new HttpGet(server_url
 											+ "ws/queryLogoJson?id=" + user_id);
-									DefaultHttpClient client1 = new DefaultHttpClient();
-									HttpResponse response = client1
+									HttpResponse response = new DefaultHttpClient()
 											.execute(get1);
 									if (response.getStatusLine()
 											.getStatusCode() == 200) {
@@ -253,8 +250,7 @@ public class AnimActivity extends Activity {
 									// 如果图片有修改，那么进行更新
 									HttpGet get1 = new HttpGet(server_url
 											+ "ws/queryLogoJson?id=" + user_id);
-									DefaultHttpClient client1 = new DefaultHttpClient();
-									HttpResponse response = client1
+									HttpResponse response = new DefaultHttpClient()
 											.execute(get1);
 									if (response.getStatusLine()
 											.getStatusCode() == 200) {
@@ -292,8 +288,7 @@ public class AnimActivity extends Activity {
 							// 导航菜单页面图片
 							HttpGet get2 = new HttpGet(server_url
 									+ "ws/queryMenuBgJsonName?id=" + user_id);
-							DefaultHttpClient client2 = new DefaultHttpClient();
-							response1 = client2.execute(get2);
+							response1 = new DefaultHttpClient().execute(get2);
 							menubgdb = new picDB(AnimActivity.this);
 							if (response1.getStatusLine().getStatusCode() == 200) {
 								String result = EntityUtils.toString(response1
@@ -307,8 +302,7 @@ public class AnimActivity extends Activity {
 									HttpGet get1 = new HttpGet(server_url
 											+ "ws/queryIdJsonMenuBg?id="
 											+ user_id);
-									DefaultHttpClient client1 = new DefaultHttpClient();
-									HttpResponse response = client1
+									HttpResponse response = new DefaultHttpClient()
 											.execute(get1);
 									if (response.getStatusLine()
 											.getStatusCode() == 200) {
@@ -342,8 +336,7 @@ public class AnimActivity extends Activity {
 									HttpGet get1 = new HttpGet(server_url
 											+ "ws/queryIdJsonMenuBg?id="
 											+ user_id);
-									DefaultHttpClient client1 = new DefaultHttpClient();
-									HttpResponse response = client1
+									HttpResponse response = new DefaultHttpClient()
 											.execute(get1);
 									if (response.getStatusLine()
 											.getStatusCode() == 200) {
